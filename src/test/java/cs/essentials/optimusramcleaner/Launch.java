@@ -21,11 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 public class Launch {
 	@Test
 	public void run() throws Exception {
+		print(open().getWindow().getDecorView());
+	}
+
+	/** The manifest's MAIN/LAUNCHER activity, created and resumed. */
+	static Activity open() throws ClassNotFoundException {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-		print(activity.getWindow().getDecorView());
+		return Robolectric.buildActivity(main, launch).setup().get();
 	}
 
 	private static void print(View view) {

@@ -21,10 +21,13 @@ final class Ui {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** The manifest's MAIN/LAUNCHER activity, created and resumed. */
+	/** The manifest's MAIN/LAUNCHER activity, which must be MainActivity. */
 	static MainActivity launch() {
-		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-		return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		try {
+			return (MainActivity) Launch.open();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void click(Activity activity, int id) {
