@@ -5,6 +5,7 @@ import static cs.essentials.optimusramcleaner.Ui.background;
 import static cs.essentials.optimusramcleaner.Ui.click;
 import static cs.essentials.optimusramcleaner.Ui.follow;
 import static cs.essentials.optimusramcleaner.Ui.launch;
+import static cs.essentials.optimusramcleaner.Ui.launchAndClick;
 import static cs.essentials.optimusramcleaner.Ui.pressBack;
 import static cs.essentials.optimusramcleaner.Ui.text;
 import static org.junit.Assert.assertEquals;
@@ -166,12 +167,6 @@ public class MainActivityTest {
 		pressBack(again);
 		assertTrue(again.isFinishing());
 		follow(again, MainActivity.class);
-	}
-
-	static MainActivity launchAndClick(int id) {
-		MainActivity main = launch();
-		click(main, id);
-		return main;
 	}
 
 	@Test

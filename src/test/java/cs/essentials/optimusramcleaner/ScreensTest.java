@@ -1,11 +1,10 @@
 package cs.essentials.optimusramcleaner;
 
-import static cs.essentials.optimusramcleaner.MainActivityTest.launchAndClick;
 import static cs.essentials.optimusramcleaner.MainActivityTest.prefs;
 import static cs.essentials.optimusramcleaner.Ui.background;
 import static cs.essentials.optimusramcleaner.Ui.click;
 import static cs.essentials.optimusramcleaner.Ui.follow;
-import static cs.essentials.optimusramcleaner.Ui.launch;
+import static cs.essentials.optimusramcleaner.Ui.launchAndClick;
 import static cs.essentials.optimusramcleaner.Ui.pressBack;
 import static cs.essentials.optimusramcleaner.Ui.text;
 import static org.junit.Assert.assertEquals;

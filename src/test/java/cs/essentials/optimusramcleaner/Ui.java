@@ -30,6 +30,12 @@ final class Ui {
 		}
 	}
 
+	static MainActivity launchAndClick(int id) {
+		MainActivity main = launch();
+		click(main, id);
+		return main;
+	}
+
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(activity.getMainLooper()).idle();
