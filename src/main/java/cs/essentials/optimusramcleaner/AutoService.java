@@ -148,9 +148,9 @@ private void cacheclear() {
 	PackageManager pm = getPackageManager();
     Method[] methods = pm.getClass().getDeclaredMethods();
     if (0 < methods.length) {
-       Method m = methods[0];
        long desiredFreeStorage = Long.MAX_VALUE;
        try {
+          Method m = pm.getClass().getMethod("freeStorageAndNotify", Long.TYPE, Class.forName("android.content.pm.IPackageDataObserver"));
           m.invoke(pm, desiredFreeStorage, null);
        } catch (Exception e) {
           // A failing reflective call is only printed, so the run goes on.

@@ -473,12 +473,12 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 			}
 			else if (progressStatus == 100) {
 				// The cleanup runs only when progress reaches 100, after the animation.
-				freedRam();
 				cacheclear();
 				//cookies clear
 				clearWebData();
 				//ram free
 				freeMemory();
+				freedRam();
 			}
 		}
 		private void freedRam(){
@@ -518,9 +518,9 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		PackageManager pm = getPackageManager();
 	    Method[] methods = pm.getClass().getDeclaredMethods();
 	    if (0 < methods.length) {
-	       Method m = methods[0];
 	       long desiredFreeStorage = Long.MAX_VALUE;
 	       try {
+	          Method m = pm.getClass().getMethod("freeStorageAndNotify", Long.TYPE, Class.forName("android.content.pm.IPackageDataObserver"));
 	          m.invoke(pm, desiredFreeStorage, null);
 	       } catch (Exception e) {
 	          e.printStackTrace();

@@ -2,6 +2,7 @@ package cs.essentials.optimusramcleaner;
 
 import static cs.essentials.optimusramcleaner.Ui.launch;
 import static cs.essentials.optimusramcleaner.Ui.click;
+import static cs.essentials.optimusramcleaner.Ui.errorsPrinted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,10 @@ public class AutoServiceTest {
 		CookieManager.getInstance().setCookie("https://example.com", "a=b");
 		long before = System.currentTimeMillis();
 
-		service.onHandleIntent(start);
+		assertEquals("", errorsPrinted(() -> {
+			service.onHandleIntent(start);
+			return null;
+		}));
 
 		assertFalse(cache.exists());
 		assertNull(CookieManager.getInstance().getCookie("https://example.com"));

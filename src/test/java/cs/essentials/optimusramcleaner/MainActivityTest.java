@@ -3,6 +3,7 @@ package cs.essentials.optimusramcleaner;
 import static cs.essentials.optimusramcleaner.Ui.app;
 import static cs.essentials.optimusramcleaner.Ui.background;
 import static cs.essentials.optimusramcleaner.Ui.click;
+import static cs.essentials.optimusramcleaner.Ui.errorsPrinted;
 import static cs.essentials.optimusramcleaner.Ui.follow;
 import static cs.essentials.optimusramcleaner.Ui.launch;
 import static cs.essentials.optimusramcleaner.Ui.launchAndClick;
@@ -108,10 +109,11 @@ public class MainActivityTest {
 		CookieManager.getInstance().setCookie("https://example.com", "a=b");
 		setRam(2048 * MB);
 
-		List<String> shown = clearOff(main);
+		List<String> shown = new ArrayList<>();
+		assertEquals("", errorsPrinted(() -> shown.addAll(clearOff(main))));
 
 		assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.startsWith("CLEARING CACHE ... ")));
-		assertTrue(text(main, R.id.tvMemAvail4).matches("CLEARED RAM : [0-9.]+ MB"));
+		assertEquals("CLEARED RAM : 512.0 MB", text(main, R.id.tvMemAvail4));
 		assertEquals(100, ((ProgressBar) main.findViewById(R.id.progressBar1)).getProgress());
 		assertFalse(cache.exists());
 		assertFalse(webviewDb.exists());

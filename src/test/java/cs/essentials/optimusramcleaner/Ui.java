@@ -10,6 +10,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,5 +65,18 @@ final class Ui {
 	static int background(Activity activity, int layout) {
 		View view = activity.findViewById(layout);
 		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** What {@code run} printed to System.err, where the app prints the exceptions that it catches. */
+	static String errorsPrinted(Callable<?> run) throws Exception {
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(printed, true));
+		try {
+			run.call();
+		} finally {
+			System.setErr(err);
+		}
+		return printed.toString();
 	}
 }
