@@ -561,6 +561,11 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 			} catch (Exception localException) {
 			}
 		}
+		@Override
+		protected void onDestroy() {
+			unregisterReceiver(mBatInfoReciever);
+			super.onDestroy();
+		}
 		//back press
 	
 		@Override

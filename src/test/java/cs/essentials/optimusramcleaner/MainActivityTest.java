@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -82,6 +83,9 @@ public class MainActivityTest {
 		app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 77));
 		shadowOf(main.getMainLooper()).idle();
 		assertEquals("Battery status :77%", text(main, R.id.tvMemAvail3));
+		main.recreate();
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals(1, shadowOf((Application) app()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
 	}
 
 	/** Clicks Clear Off and lets the progress run to its end; returns the texts shown on the way. */
