@@ -74,8 +74,10 @@ public class Log extends Activity {
 		        StringBuilder log=new StringBuilder();
 		        String line;
 		        while ((line = bufferedReader.readLine()) != null) {
-		          log.append(line); 
+		          log.append(line).append('\n');
 		        }
+		        bufferedReader.close();
+		        process.destroy();
 		        logger.setText(log.toString());
 		    }
 		    catch (IOException e) {

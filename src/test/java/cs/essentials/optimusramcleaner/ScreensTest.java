@@ -108,7 +108,7 @@ public class ScreensTest {
 		android.util.Log.w("ScreensTest", "second line to find");
 		Log log = follow(launchAndClick(R.id.bActivityLog), Log.class);
 		String shown = text(log, R.id.tvLogger);
-		assertTrue(shown, shown.contains("first line to find"));
+		assertTrue(shown, shown.contains("first line to find\n"));
 		assertTrue(shown, shown.contains("second line to find"));
 		click(log, R.id.bBackLog);
 		assertTrue(log.isFinishing());
