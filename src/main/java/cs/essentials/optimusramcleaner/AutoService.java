@@ -96,7 +96,7 @@ private void clearWebData() {
 		if (Build.VERSION.SDK_INT >= 21) {
 			clearAllCookies();
 		}
-		while (getContentResolver() == null) {
+		if (Build.VERSION.SDK_INT < 21) {
 			if (this != null) {
 				CookieSyncManager.createInstance(this);
 				CookieManager localCookieManager = CookieManager.getInstance();

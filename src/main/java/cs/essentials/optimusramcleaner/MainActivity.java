@@ -547,7 +547,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					clearAllCookies();
 				}
-				while (getContentResolver() == null) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					if (this != null) {
 						CookieSyncManager.createInstance(this);
 						CookieManager localCookieManager = CookieManager.getInstance();
