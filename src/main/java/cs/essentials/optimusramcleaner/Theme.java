@@ -138,7 +138,7 @@ public class Theme extends Activity {
 		}else if (theme.contains("sun")){
 			themehead = "SUNSET";
 			sunTheme();
-			Toast.makeText(this, "Sunrise", Toast.LENGTH_SHORT).show(); 
+			Toast.makeText(this, "Sunset", Toast.LENGTH_SHORT).show(); 
 		}	
 	}
 

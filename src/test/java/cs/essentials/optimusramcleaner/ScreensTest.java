@@ -61,7 +61,7 @@ public class ScreensTest {
 		Settings settings = settings();
 		assertEquals(R.drawable.sunset, background(settings, R.id.laysettings));
 		themes();
-		assertEquals("Sunrise", ShadowToast.getTextOfLatestToast());
+		assertEquals("Sunset", ShadowToast.getTextOfLatestToast());
 		click(settings, R.id.bAbout);
 		assertEquals(R.drawable.sunset, background(follow(settings, About.class), R.id.layabout));
 		click(settings, R.id.bCPU);
