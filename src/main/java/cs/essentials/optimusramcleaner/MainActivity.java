@@ -40,8 +40,8 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		private static final String OPTIMUS = null;
 		SharedPreferences prefy;
 		//first run
-		int key =0;
-		int loc=0;
+		int backCount =0;
+		int clearCount=0;
 		// variables
 		ProgressBar Progressbar;
 		/**
@@ -54,14 +54,14 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		private Handler handler = new Handler();
 		ActivityManager activityManager;
 		//deviceutils init
-		long formatSize,totem;
+		long availSize,totalSize;
 		/**
 		 * Sizes are in MB, with GB and TB as powers of 1000 MB.
 		 */
 		double freeIntm,intmb,intgb,inmb,ingb,inttb,intb,fmb,ftgb,ftmb,fttb,ftb,totamem,fgb,migmb;
 		double oldInt;
 		String autoM;
-		String liga,item;
+		String savedText,item;
 		//theme
 		String theme;
 		// instructions
@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		long avail,tot;
 		long oldRam,used;
 		File dir;
-		TextView mempog,ShowText,intmempog,setInfo;
+		TextView ramInfo,ShowText,intMemInfo,setInfo;
 		RelativeLayout themeColor;
 		Button set,clear,logi;
 		 
@@ -92,7 +92,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		//progressbar
 		Progressbar = (ProgressBar) findViewById(R.id.progressBar1);
 		//get item click info from prefs
-		liga = prefy.getString("text", "default");
+		savedText = prefy.getString("text", "default");
 		// automate prefs
 		autoM = prefy.getString("auto", "default");
 		item = prefy.getString("set", "default");
@@ -103,10 +103,10 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		logi = (Button)findViewById(R.id.bActivityLog);
 		clear = (Button)findViewById(R.id.bClearoff);
 		t1 = (TextView)findViewById(R.id.tvFirstInstruct);
-		mempog = (TextView)findViewById(R.id.tvMemAvail2);
+		ramInfo = (TextView)findViewById(R.id.tvMemAvail2);
 		batInfo = (TextView) findViewById(R.id.tvMemAvail3);
 		ShowText = (TextView)findViewById(R.id.tvMemAvail4);
-		intmempog = (TextView)findViewById(R.id.tvMemAvail1);
+		intMemInfo = (TextView)findViewById(R.id.tvMemAvail1);
 		auto = (Switch)findViewById(R.id.switch1);
 		
 		// instructions widget
@@ -119,7 +119,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		checkAutoMate();
 		
 		// on firstime use instructions
-		instructi();
+		checkInstructions();
 		
 		checktheme();
 		// Button Clear.
@@ -130,11 +130,11 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 					// Snapshots taken before the clear for freedRam and later comparisons.
 					oldRam = avail;
 					oldInt = intmb;
-					if(loc==5){
-						mempog.setText("Available RAM : ...");
-		                intmempog.setText("Available memory : ...");
+					if(clearCount==5){
+						ramInfo.setText("Available RAM : ...");
+		                intMemInfo.setText("Available memory : ...");
 						progressStatus=0;
-						loc=1;
+						clearCount=1;
 						 // delete the app's cache directory
 		    	        try
 		    	        {
@@ -156,24 +156,24 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
-									// Views may only be changed on the UI thread. hola reads
+									// Views may only be changed on the UI thread. onProgress reads
 									// progressStatus when the runnable runs, which can be ahead of
 									// the step that posted it.
 									handler.post(new Runnable() {
 										public void run() {
 											Progressbar.setProgress(progressStatus);
-											hola();
+											onProgress();
 										}
 									});
 								}
 							}
 						}).start();
 					}
-					else if(loc==0){
-						mempog.setText("Available RAM : ...");
-		                intmempog.setText("Available memory : ...");
+					else if(clearCount==0){
+						ramInfo.setText("Available RAM : ...");
+		                intMemInfo.setText("Available memory : ...");
 						progressStatus=0;
-						loc=loc+1;
+						clearCount=clearCount+1;
 						 // delete the app's cache directory
 		    	        try
 		    	        {
@@ -197,7 +197,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 									handler.post(new Runnable() {
 										public void run() {
 											Progressbar.setProgress(progressStatus);
-											hola();
+											onProgress();
 										}
 									});
 								}
@@ -206,7 +206,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 					}
 					else{
 						Toast.makeText(MainActivity.this, "Your phone is now in optimum level.Try after some time...", Toast.LENGTH_SHORT).show();
-						loc=loc+1;
+						clearCount=clearCount+1;
 						    
 					} 
 				}
@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 					
 					public void onClick(View v) {
 						// Marks the first-run instructions as seen before opening Settings.
-						clickio();
+						saveInstructionsSeen();
 						Intent seti = new Intent(MainActivity.this, Settings.class);
 		    			startActivity(seti);
 		    			overridePendingTransition(R.anim.slde_in_right, R.anim.slide_out_left);
@@ -305,14 +305,14 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 	private void intrammb() {
 		if (inmb > 1000) {
 			ingb = (inmb / 1000);
-			mempog.setText("Available RAM : " + ingb
+			ramInfo.setText("Available RAM : " + ingb
 					+ " GB");
 		} else if (inmb > 1000000) {
 			intb = (inmb / 1000000);
-			mempog.setText("Available RAM : " + intb
+			ramInfo.setText("Available RAM : " + intb
 					+ " TB");
 		} else {
-			mempog.setText("Available RAM : " + inmb
+			ramInfo.setText("Available RAM : " + inmb
 					+ " MB");
 		}
 	}
@@ -324,7 +324,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 				// getters.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 				{
-					higher();
+					showInternalMemoryApi18();
 					
 				} else
 				{
@@ -335,40 +335,40 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 					long totalBlocks = stat.getBlockCount();
 					// Bytes = block size × blocks. For example, 4096 × 1,000,000 = 4,096,000,000
 					// B.
-					formatSize = blockSize * availableBlocks;
-					totem = blockSize * totalBlocks;
+					availSize = blockSize * availableBlocks;
+					totalSize = blockSize * totalBlocks;
 					displayInternalMemory();
 				}
 		}
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-		private void higher() {
+		private void showInternalMemoryApi18() {
 			File path = Environment.getDataDirectory();
 			StatFs stat = new StatFs(path.getPath());
 			long blockSize = stat.getBlockSizeLong();
 			long availableBlocks = stat.getAvailableBlocksLong();
 			long totalBlocks = stat.getBlockCountLong();
-			formatSize = blockSize * availableBlocks;
-			totem = blockSize * totalBlocks;
+			availSize = blockSize * availableBlocks;
+			totalSize = blockSize * totalBlocks;
 			displayInternalMemory();
 		}
 		private void displayInternalMemory() {
 			
 				// Truncated to whole MB, as in ramCal.
-				intmb = (formatSize / 1048576);
+				intmb = (availSize / 1048576);
 				intmemmb();
 			
 		}
 		private void intmemmb(){
 			if (intmb > 1000) {
 				intgb = (intmb / 1000);
-				intmempog.setText("Available Memory : " + intgb
+				intMemInfo.setText("Available Memory : " + intgb
 						+ " GB");
 			} else if (intmb > 1000000) {
 				inttb = (intmb / 1000000);
-				intmempog.setText("Available Memory : " + inttb
+				intMemInfo.setText("Available Memory : " + inttb
 						+ " TB");
 			} else {
-				intmempog.setText("Available Memory : " + intmb
+				intMemInfo.setText("Available Memory : " + intmb
 						+ " MB");
 			}
 		}
@@ -433,8 +433,8 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		} 
 	    
 	    //check if it is ticked or not.ifnot on reopen
-	    private void instructi(){
-	    	// The instructions stay hidden once "set" holds "clicked", which clickio saves.
+	    private void checkInstructions(){
+	    	// The instructions stay hidden once "set" holds "clicked", which saveInstructionsSeen saves.
 	    	if(item.contains("clicked")){
 				 t1.setVisibility(View.INVISIBLE);
 	    	}
@@ -443,7 +443,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 	    	}
 		}
 	    /// if instruction ticked
-	    private void clickio() {
+	    private void saveInstructionsSeen() {
 			// The preference is written only the first time; later calls just keep the field set.
 			if(item.contains("clicked")){
 				item="clicked";
@@ -458,7 +458,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		}
 		//instruction ends...
 	    // if clear button is clicked
-		private void hola() {
+		private void onProgress() {
 			// At exactly 25, 50, 75 and 99 no branch matches, so the previous text stays.
 			if (progressStatus < 25) {
 				ShowText.setText("CLEARING CACHE ... " + progressStatus + "%");
@@ -570,13 +570,13 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 	
 		@Override
 		public void onBackPressed() {
-			// key is never reset. The first press only warns, and any later press exits.
-			if(key!=0){
+			// backCount is never reset. The first press only warns, and any later press exits.
+			if(backCount!=0){
 				Toast.makeText(MainActivity.this,"Thank you for using Optimus", Toast.LENGTH_SHORT).show();
 				super.onBackPressed();
 			}
 			else{
-				key=key+1;
+				backCount=backCount+1;
 				Toast.makeText(MainActivity.this,"Press back again to exit", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -69,12 +69,12 @@ public class Theme extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// themer is only assigned. checker saves from themehead, so this label must match
-				// one of checker's strings.
+				// themer is only assigned. saveTheme saves from themehead, so this label must match
+				// one of saveTheme's strings.
 				themer="lav";
 				themehead = "LAVENDER";
 				themeColor.setBackgroundResource(R.drawable.lavender);
-				checker();
+				saveTheme();
 			}
 		});
 		
@@ -85,7 +85,7 @@ public class Theme extends Activity {
 				themer="blu";
 				themehead = "BLUE SKIES";
 				themeColor.setBackgroundResource(R.drawable.blueskies);
-				checker();
+				saveTheme();
 			}
 		});
 		
@@ -96,7 +96,7 @@ public class Theme extends Activity {
 				themer="sun";
 				themehead = "SUNSET";
 				themeColor.setBackgroundResource(R.drawable.sunset);
-				checker();
+				saveTheme();
 			}
 		});
 		
@@ -107,7 +107,7 @@ public class Theme extends Activity {
 				themer="def";
 				themehead = "DEFAULT THEME";
 				themeColor.setBackgroundResource(R.drawable.defaulti);
-				checker();
+				saveTheme();
 			}
 		});
 		
@@ -163,7 +163,7 @@ public class Theme extends Activity {
 	 * commit() writes synchronously before returning. A label that matches none of the four saves
 	 * nothing.
 	 */
-	private void checker() {
+	private void saveTheme() {
 		if(themehead.contains("DEFAULT THEME")){
 			Editor editor = getSharedPreferences(OPTIMUS, 0).edit();
 			editor.putString("theme", "def");
