@@ -61,8 +61,7 @@ public class About extends Activity {
 		    @Override
 		    public void onClick(View v) {
 		        Uri uri2 = Uri.parse("https://www.facebook.com/exampledeveloper");
-		        Intent foober = new Intent(Intent.ACTION_VIEW, uri2);
-		        startActivity(foober);
+		        startActivity(new Intent(Intent.ACTION_VIEW, uri2));
 		    }
 		});
 		//listener webs button
@@ -70,8 +69,7 @@ public class About extends Activity {
 		   @Override
 		    public void onClick(View v) {
 		        Uri uri = Uri.parse("https://www.developer.example"); 
-		        Intent intentGO = new Intent(Intent.ACTION_VIEW, uri);
-		        startActivity(intentGO);
+		        startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		    }
 		});
 	}

@@ -56,8 +56,7 @@ public class Log extends Activity {
 				
 				// Starts a fresh MainActivity instead of returning to the old one, so its onCreate
 				// reads the preferences again.
-				Intent backpo = new Intent(Log.this, MainActivity.class);
-    			startActivity(backpo);
+    			startActivity(new Intent(Log.this, MainActivity.class));
     		    finish();
     		    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     			
@@ -111,8 +110,7 @@ public class Log extends Activity {
 	 */
 	public void onBackPressed(){
 			
-			Intent backpo = new Intent(this, MainActivity.class);
-			startActivity(backpo);
+			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				

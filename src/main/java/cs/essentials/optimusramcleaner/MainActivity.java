@@ -217,8 +217,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 					public void onClick(View v) {
 						// Marks the first-run instructions as seen before opening Settings.
 						saveInstructionsSeen();
-						Intent seti = new Intent(MainActivity.this, Settings.class);
-		    			startActivity(seti);
+		    			startActivity(new Intent(MainActivity.this, Settings.class));
 		    			overridePendingTransition(R.anim.slde_in_right, R.anim.slide_out_left);
 						
 					}
@@ -227,8 +226,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		logi.setOnClickListener(new View.OnClickListener() {
 					
 					public void onClick(View v) {
-						Intent loi = new Intent(MainActivity.this, Log.class);
-		    			startActivity(loi);
+		    			startActivity(new Intent(MainActivity.this, Log.class));
 		    			overridePendingTransition(R.anim.slde_in_right, R.anim.slide_out_left);
 						
 					}

@@ -54,8 +54,7 @@ public class Settings extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent them = new Intent(Settings.this,Theme.class);
-				startActivity(them);
+				startActivity(new Intent(Settings.this,Theme.class));
 				// Finishing here means the new choice shows when Settings is next created, since
 				// theme is only read in onCreate.
 				finish();
@@ -68,10 +67,9 @@ public class Settings extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent cpur = new Intent(Settings.this,Cpu.class);
 				
 				// There is no finish() here, so this Settings instance stays on the back stack.
-				startActivity(cpur);
+				startActivity(new Intent(Settings.this,Cpu.class));
 	
 				overridePendingTransition(R.anim.slde_in_right, R.anim.slide_out_left);
 				
@@ -82,8 +80,7 @@ public class Settings extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent abou = new Intent(Settings.this,About.class);
-				startActivity(abou);
+				startActivity(new Intent(Settings.this,About.class));
 				overridePendingTransition(R.anim.slde_in_right, R.anim.slide_out_left);
 				
 			}
@@ -93,8 +90,7 @@ public class Settings extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent backpo = new Intent(Settings.this,MainActivity.class);
-				startActivity(backpo);
+				startActivity(new Intent(Settings.this,MainActivity.class));
 				finish();
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				
@@ -126,8 +122,7 @@ public class Settings extends Activity {
 	 */
 	@Override
     public void onBackPressed() {
-		Intent backpo = new Intent(Settings.this,MainActivity.class);
-		startActivity(backpo);
+		startActivity(new Intent(Settings.this,MainActivity.class));
 		finish();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }

@@ -57,8 +57,7 @@ public class Theme extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent backpo = new Intent(Theme.this,MainActivity.class);
-				startActivity(backpo);
+				startActivity(new Intent(Theme.this,MainActivity.class));
 				finish();
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				
@@ -189,8 +188,7 @@ public class Theme extends Activity {
 	 */
 	@Override
     public void onBackPressed() {
-		Intent backpo = new Intent(Theme.this,MainActivity.class);
-		startActivity(backpo);
+		startActivity(new Intent(Theme.this,MainActivity.class));
 		finish();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
