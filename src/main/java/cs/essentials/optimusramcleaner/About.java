@@ -36,7 +36,7 @@ public class About extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		//prefs init...
-		prefy=getSharedPreferences(OPTIMUS, 0);	
+		prefy=getSharedPreferences(OPTIMUS, MODE_PRIVATE);	
 		//prefs from firstactivity
 		theme = prefy.getString("theme", "default");
 		setContentView(R.layout.about);

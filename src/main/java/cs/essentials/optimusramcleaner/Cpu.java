@@ -39,7 +39,7 @@ public class Cpu extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		//prefs init...
-		prefy=getSharedPreferences(OPTIMUS, 0);	
+		prefy=getSharedPreferences(OPTIMUS, MODE_PRIVATE);	
 		theme = prefy.getString("theme", "default");
 		setContentView(R.layout.cpu);
 		backCpu = (Button)findViewById(R.id.bBackCpu);

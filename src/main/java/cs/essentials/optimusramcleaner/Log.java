@@ -40,7 +40,7 @@ public class Log extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		//prefs init...
-		prefy=getSharedPreferences(OPTIMUS, 0);	
+		prefy=getSharedPreferences(OPTIMUS, MODE_PRIVATE);	
 		//prefs from firstactivity
 		theme = prefy.getString("theme", "default");
 		setContentView(R.layout.log);

@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 				 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		//prefs init...
-		prefy=getSharedPreferences(OPTIMUS, 0);	
+		prefy=getSharedPreferences(OPTIMUS, MODE_PRIVATE);	
 		setContentView(R.layout.mainactivity);
 		//progressbar
 		Progressbar = (ProgressBar) findViewById(R.id.progressBar1);
@@ -397,7 +397,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 	    			startService(intentstart);
 	    			
 	    			 // saving prefs
-		    	     SharedPreferences prefs = getSharedPreferences(OPTIMUS, 0);
+		    	     SharedPreferences prefs = getSharedPreferences(OPTIMUS, MODE_PRIVATE);
 		    	     SharedPreferences.Editor editor = prefs.edit();
 		    	     editor.putString("auto", "on");
 		    	     editor.commit();      
@@ -408,7 +408,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 	        		Intent intentstop = new Intent(MainActivity.this,AutoService.class);
 	    			stopService(intentstop);
 		    	     //saving prefs
-		    	     SharedPreferences prefs = getSharedPreferences(OPTIMUS, 0);
+		    	     SharedPreferences prefs = getSharedPreferences(OPTIMUS, MODE_PRIVATE);
 		    	     SharedPreferences.Editor editor = prefs.edit();
 		    	     editor.putString("auto", "off");
 		    	     editor.commit();
@@ -448,7 +448,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 			}
 			else{
 				item="clicked";
-				 SharedPreferences prefs = getSharedPreferences(OPTIMUS, 0);
+				 SharedPreferences prefs = getSharedPreferences(OPTIMUS, MODE_PRIVATE);
 		    	 SharedPreferences.Editor editor = prefs.edit();
 		    	 editor.putString("set", item);
 		    	 editor.commit();

@@ -37,7 +37,7 @@ public class Settings extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		prefy = getSharedPreferences(OPTIMUS, 0);
+		prefy = getSharedPreferences(OPTIMUS, MODE_PRIVATE);
     	// "default" only appears when nothing has been saved yet. Theme stores short keys such as
     	// "def" or "lav".
     	theme = prefy.getString("theme", "default");

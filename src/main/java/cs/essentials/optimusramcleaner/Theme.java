@@ -39,7 +39,7 @@ public class Theme extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		prefy = getSharedPreferences(OPTIMUS, 0);
+		prefy = getSharedPreferences(OPTIMUS, MODE_PRIVATE);
     	// A missing key yields "default", which checktheme treats the same as "def".
     	theme = prefy.getString("theme", "default");
 		setContentView(R.layout.themes);
@@ -164,19 +164,19 @@ public class Theme extends Activity {
 	 */
 	private void saveTheme() {
 		if(themehead.contains("DEFAULT THEME")){
-			Editor editor = getSharedPreferences(OPTIMUS, 0).edit();
+			Editor editor = getSharedPreferences(OPTIMUS, MODE_PRIVATE).edit();
 			editor.putString("theme", "def");
 			editor.commit();
 		}else if (themehead.contains("LAVENDER")){
-			Editor editor = getSharedPreferences(OPTIMUS, 0).edit();
+			Editor editor = getSharedPreferences(OPTIMUS, MODE_PRIVATE).edit();
 			editor.putString("theme", "lav");
 			editor.commit();
 		}else if (themehead.contains("BLUE SKIES")){
-			Editor editor = getSharedPreferences(OPTIMUS, 0).edit();
+			Editor editor = getSharedPreferences(OPTIMUS, MODE_PRIVATE).edit();
 			editor.putString("theme", "blu");
 			editor.commit();
 		}else if (themehead.contains("SUNSET")){
-			Editor editor = getSharedPreferences(OPTIMUS, 0).edit();
+			Editor editor = getSharedPreferences(OPTIMUS, MODE_PRIVATE).edit();
 			editor.putString("theme", "sun");
 			editor.commit();
 		}
