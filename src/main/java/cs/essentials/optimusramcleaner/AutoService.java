@@ -84,7 +84,7 @@ private void freeMemory() {
 	   System.gc();
 	
 }
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 private void clearAllCookies() {
 	CookieManager localCookieManager = CookieManager.getInstance();
 	if (localCookieManager != null)
@@ -93,16 +93,13 @@ private void clearAllCookies() {
 private void clearWebData() {
 	try {
 		// removeAllCookies exists only from API 21, so older devices skip it.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			clearAllCookies();
-		}
-		if (Build.VERSION.SDK_INT < 21) {
-			if (this != null) {
-				CookieSyncManager.createInstance(this);
-				CookieManager localCookieManager = CookieManager.getInstance();
-				if (localCookieManager != null) {
-					localCookieManager.removeAllCookie();
-				}
+		} else {
+			CookieSyncManager.createInstance(this);
+			CookieManager localCookieManager = CookieManager.getInstance();
+			if (localCookieManager != null) {
+				localCookieManager.removeAllCookie();
 			}
 		}
 		// Deleting a database that does not exist just returns false; any exception in this method

@@ -532,7 +532,7 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		//end
 		
 		// clear cookies
-		@TargetApi(21)
+		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		private void clearAllCookies() {
 			CookieManager localCookieManager = CookieManager.getInstance();
 			if (localCookieManager != null)
@@ -544,14 +544,11 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 				// removeAllCookies exists only from API 21.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					clearAllCookies();
-				}
-				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-					if (this != null) {
-						CookieSyncManager.createInstance(this);
-						CookieManager localCookieManager = CookieManager.getInstance();
-						if (localCookieManager != null) {
-							localCookieManager.removeAllCookie();
-						}
+				} else {
+					CookieSyncManager.createInstance(this);
+					CookieManager localCookieManager = CookieManager.getInstance();
+					if (localCookieManager != null) {
+						localCookieManager.removeAllCookie();
 					}
 				}
 				deleteDatabase("webview.db");
