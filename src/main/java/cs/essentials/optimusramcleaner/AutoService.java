@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.format.DateUtils;
-import android.text.format.Time;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
@@ -68,8 +67,6 @@ private void scheduleNextUpdate()
 	long currentTimeMillis = System.currentTimeMillis();
 	// 12 × 3,600,000 = 43,200,000 ms after now.
 	long nextUpdateTimeMillis = currentTimeMillis + 12 * DateUtils.HOUR_IN_MILLIS;
-	Time nextUpdateTime = new Time();
-	nextUpdateTime.set(nextUpdateTimeMillis);
 
 	
 	AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
