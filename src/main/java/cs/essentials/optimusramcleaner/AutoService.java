@@ -140,16 +140,13 @@ public static boolean deleteDir(File dir)
 }
 private void cacheclear() {
 	PackageManager pm = getPackageManager();
-    Method[] methods = pm.getClass().getDeclaredMethods();
-    if (0 < methods.length) {
-       long desiredFreeStorage = Long.MAX_VALUE;
-       try {
-          Method m = pm.getClass().getMethod("freeStorageAndNotify", Long.TYPE, Class.forName("android.content.pm.IPackageDataObserver"));
-          m.invoke(pm, desiredFreeStorage, null);
-       } catch (Exception e) {
-          // A failing reflective call is only printed, so the run goes on.
-          e.printStackTrace();
-       } 
-   }
+    long desiredFreeStorage = Long.MAX_VALUE;
+    try {
+       Method m = pm.getClass().getMethod("freeStorageAndNotify", Long.TYPE, Class.forName("android.content.pm.IPackageDataObserver"));
+       m.invoke(pm, desiredFreeStorage, null);
+    } catch (Exception e) {
+       // A failing reflective call is only printed, so the run goes on.
+       e.printStackTrace();
+    } 
 }
 }

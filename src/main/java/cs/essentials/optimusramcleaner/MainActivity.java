@@ -514,19 +514,15 @@ public class MainActivity extends Activity implements OnCheckedChangeListener {
 		//cache clear function                                     
 		private void cacheclear() {
 		PackageManager pm = getPackageManager();
-	    Method[] methods = pm.getClass().getDeclaredMethods();
-	    if (0 < methods.length) {
-	       long desiredFreeStorage = Long.MAX_VALUE;
-	       try {
-	          Method m = pm.getClass().getMethod("freeStorageAndNotify", Long.TYPE, Class.forName("android.content.pm.IPackageDataObserver"));
-	          m.invoke(pm, desiredFreeStorage, null);
-	       } catch (Exception e) {
-	          e.printStackTrace();
-	       } 
-	       // The labels are refreshed only when the PackageManager class declares methods.
-	       showRam();
-	       showInternalMemory();
-	    }
+	    long desiredFreeStorage = Long.MAX_VALUE;
+	    try {
+	       Method m = pm.getClass().getMethod("freeStorageAndNotify", Long.TYPE, Class.forName("android.content.pm.IPackageDataObserver"));
+	       m.invoke(pm, desiredFreeStorage, null);
+	    } catch (Exception e) {
+	       e.printStackTrace();
+	    } 
+	    showRam();
+	    showInternalMemory();
 		}
 		
 		//end
